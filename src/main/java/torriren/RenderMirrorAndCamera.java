@@ -452,7 +452,8 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	    displayFrameCount();        
       	// Exit waits until the end of display, so Escape never stops a frame midway.
       	if (exitJob) {
-      		System.exit(0);
+      		// From its own thread: display holds the AWT lock, which the shutdown hooks wait for.
+      		new Thread(() -> System.exit(0)).start();
   		}
 	} 
 
@@ -695,7 +696,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
       System.out.println("Set C/c: camera; L/l: light; V/v: viewer, then set their (x,y,z)-Coordinates");
       System.out.println("light color (r/R, g/G, b/B); lighting parameters p/P");
       System.out.println("mirror transparency, m/M; s/S: screenrate; i/I: toggle frame rate output");
-      System.out.println("Ball: 1: jump / Cube 2/3: height, 5/6: size");
+      System.out.println("Ball: 1: jump / Cube 2/3: height, 4/5: size");
       System.out.println("OpenGL-Version = "+gl.glGetString(GL.GL_VERSION));
       gl.glClearColor(backgroundColor[0], backgroundColor[1], backgroundColor[2], backgroundColor[3]);
 
