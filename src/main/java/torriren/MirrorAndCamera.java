@@ -15,7 +15,13 @@ import net.java.games.jogl.GLDrawableFactory;
  */
 public class MirrorAndCamera {
     public static void main(String[] args) {
-        RenderMirrorAndCamera renderer = new RenderMirrorAndCamera();
+        open(new RenderMirrorAndCamera()).start();
+    }
+
+    /**
+     * Shows the window that renderer draws into and returns its animator, not yet started.
+     */
+    static Animator open(RenderMirrorAndCamera renderer) {
         GLCanvas canvas = GLDrawableFactory.getFactory().createGLCanvas(new GLCapabilities());
         canvas.addGLEventListener(renderer);
         Frame frame = new Frame("Mirrors and Camera");
@@ -29,6 +35,6 @@ public class MirrorAndCamera {
             }
         });
         frame.setVisible(true);
-        animator.start();
+        return animator;
     }
 }
