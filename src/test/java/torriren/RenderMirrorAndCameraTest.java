@@ -83,10 +83,16 @@ public class RenderMirrorAndCameraTest {
         renderer.keyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
     }
 
-    private static int glInteger(int name, int index) {
+    private static int[] glIntegers(int name) {
         int[] values = new int[4];
         GLContext.getCurrentGL().getGL2().glGetIntegerv(name, values, 0);
-        return values[index];
+        return values;
+    }
+
+    private static byte[] bytes(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.capacity()];
+        buffer.duplicate().rewind().get(bytes);
+        return bytes;
     }
 
     private static byte[] texels(int texture, int size) {
@@ -95,9 +101,7 @@ public class RenderMirrorAndCameraTest {
         gl.glBindTexture(GL2.GL_TEXTURE_2D, texture);
         gl.glPixelStorei(GL2.GL_PACK_ALIGNMENT, 1);
         gl.glGetTexImage(GL2.GL_TEXTURE_2D, 0, GL2.GL_RGB, GL2.GL_UNSIGNED_BYTE, texels);
-        byte[] bytes = new byte[texels.capacity()];
-        texels.get(bytes);
-        return bytes;
+        return bytes(texels);
     }
 
     private static double meanRed(byte[] rgb) {
@@ -110,15 +114,11 @@ public class RenderMirrorAndCameraTest {
     @Test
     public void filmsTheDrawnSceneOntoTheScreensAndTheCorner() throws Exception {
         byte[][] seen = afterFrame(() -> {
-            byte[] capture = new byte[renderer.imageBuffer.capacity()];
-            renderer.imageBuffer.duplicate().get(capture);
             ByteBuffer corner = ByteBuffer.allocateDirect(128 * 128 * 3);
             GL2 gl = GLContext.getCurrentGL().getGL2();
             gl.glPixelStorei(GL2.GL_PACK_ALIGNMENT, 1);
             gl.glReadPixels(0, 0, 128, 128, GL2.GL_RGB, GL2.GL_UNSIGNED_BYTE, corner);
-            byte[] cornerBytes = new byte[corner.capacity()];
-            corner.get(cornerBytes);
-            return new byte[][] {capture, texels(renderer.textureImageId, 256), cornerBytes};
+            return new byte[][] {bytes(renderer.imageBuffer), texels(renderer.textureImageId, 256), bytes(corner)};
         });
         byte[] capture = seen[0];
         int background = 0;
@@ -222,11 +222,11 @@ public class RenderMirrorAndCameraTest {
     @Test
     public void blendKeysStepThroughTheEquations() throws Exception {
         afterFrame(() -> press("PPP"));
-        assertEquals(GL2.GL_FUNC_SUBTRACT, (int) afterFrame(() -> glInteger(GL2.GL_BLEND_EQUATION_RGB, 0)));
+        assertEquals(GL2.GL_FUNC_SUBTRACT, (int) afterFrame(() -> glIntegers(GL2.GL_BLEND_EQUATION_RGB)[0]));
         afterFrame(() -> press("PP"));
-        assertEquals(GL2.GL_FUNC_ADD, (int) afterFrame(() -> glInteger(GL2.GL_BLEND_EQUATION_RGB, 0)));
+        assertEquals(GL2.GL_FUNC_ADD, (int) afterFrame(() -> glIntegers(GL2.GL_BLEND_EQUATION_RGB)[0]));
         afterFrame(() -> press("pppppp"));
-        assertEquals(GL2.GL_MIN, (int) afterFrame(() -> glInteger(GL2.GL_BLEND_EQUATION_RGB, 0)));
+        assertEquals(GL2.GL_MIN, (int) afterFrame(() -> glIntegers(GL2.GL_BLEND_EQUATION_RGB)[0]));
     }
 
     @Test
@@ -235,8 +235,7 @@ public class RenderMirrorAndCameraTest {
         try {
             for (int i = 0; i < 100 && afterFrame(() -> renderer.windowWidth) != 500; i++)
                 Thread.sleep(50);
-            int[] viewport = afterFrame(() -> new int[] {glInteger(GL2.GL_VIEWPORT, 2), glInteger(GL2.GL_VIEWPORT, 3)});
-            assertArrayEquals(new int[] {500, 400}, viewport);
+            assertArrayEquals(new int[] {0, 0, 500, 400}, afterFrame(() -> glIntegers(GL2.GL_VIEWPORT)));
             float aspect = afterFrame(() -> {
                 float[] projection = new float[16];
                 GLContext.getCurrentGL().getGL2().glGetFloatv(GL2.GL_PROJECTION_MATRIX, projection, 0);
