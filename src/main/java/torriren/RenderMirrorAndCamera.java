@@ -57,7 +57,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	RenderMirrorAndCamera() {
 		parameter = alphaValue = 0f;
 	    controlCamera = 0;
-	    ambientlight = new float[]{0.2f, 0.2f, 0.2f};
+	    ambientlight = new float[]{0.2f, 0.2f, 0.2f, 1.0f};
 	    exitJob = false;
 	    lightPos = new float[]{70.0f, 100.0f, -275.0f, 1.0f};
 	    lightColor = new float[] {1.0f, 1.0f, 1.0f, 1.0f};
@@ -469,7 +469,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 
 	    // This render from modelCamera lasts only until the glReadPixels below, because the second
 	    // displayMirror2 call clears both buffers on entry.
-	    displayMirror2(true);  
+	    displayMirror2(true, true);  
 		gl.glPopMatrix();
 
 	    gl.glLightfv(GL.GL_LIGHT0, GL.GL_AMBIENT, ambientlight);
@@ -504,7 +504,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
          }
 
         //mirror again...
-	    displayMirror2(true);  
+	    displayMirror2(true, false);  
 	    //... and camera image on top
         gl.glWindowPos2i(0, 0);
         // Draws the last capture at half size, 128x128 pixels, in the window's lower-left corner,
@@ -535,7 +535,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
     } 
   }
 
-  void displayMirror2(boolean obj) {
+  void displayMirror2(boolean obj, boolean physics) {
   	  // Colour and depth are cleared on every call, so each call starts its image from scratch.
   	  gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
       float zpos = -600f;
@@ -569,9 +569,9 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
      	 	// counter-clockwise. With one negation, as in the two passes below, GL_CW is needed or
      	 	// back-face culling would drop the visible faces.
      	 	gl.glScalef(1f, -1f, -1f);
-     	 	// Only this copy passes physics=true, so the ball advances once per displayMirror2
-     	 	// call, not once per drawn copy.
-     	 	DrawWorld(300f, heightScreen, thicknessScreen, zpos, true, obj, true);        
+     	 	// Only this copy passes physics on, and only the camera pass asks for it, so the ball
+     	 	// advances once per frame, not once per drawn copy.
+     	 	DrawWorld(300f, heightScreen, thicknessScreen, zpos, true, obj, physics);        
      	 gl.glPopMatrix();
          // Only y is mirrored for the floor reflection; the sign is restored right after the call.
          lightPos[1] = -lightPos[1];
