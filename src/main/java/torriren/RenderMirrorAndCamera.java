@@ -33,10 +33,10 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	float screenrate;
 	boolean frameRate;
 	float cameraTime;
-	float yMirror, vyMirror, heightMirror;
-	float sizeMirror;
-	float lastMirror;
-	boolean shotMirror;
+	float yBall, vyBall, heightCube;
+	float sizeObjects;
+	float lastFall;
+	boolean shotBall;
 	float torusHeight1, torusHeight2, torusHeight3;	
 	/**
 	 * Set in init. Every draw method, the static cube included, uses them, so nothing may draw
@@ -74,12 +74,12 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	    screenrate = 0.1f; //in seconds;
 	    frameRate = false;
 	    cameraTime = 0f;
-	    yMirror = 180f;
-	    vyMirror = 0f;
-	    heightMirror = 0f;
-	    sizeMirror = 0f;
-	    lastMirror = 0f;
-	    shotMirror = false;
+	    yBall = 180f;
+	    vyBall = 0f;
+	    heightCube = 0f;
+	    sizeObjects = 0f;
+	    lastFall = 0f;
+	    shotBall = false;
 		torusHeight1 = 170f;
 		torusHeight2 = 90f;
 		torusHeight3 = 90f;
@@ -186,39 +186,39 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
      // Balanced by the pop after the ball, so the orbit transform stays local to the ball.
      gl.glPushMatrix();
      if (physics) {
-	     // For 25 s after lastMirror the ball falls and bounces. After that it rises at 100
-	     // units/s until yMirror reaches heightScreen (400), then lastMirror restarts the fall
+	     // For 25 s after lastFall the ball falls and bounces. After that it rises at 100
+	     // units/s until yBall reaches heightScreen (400), then lastFall restarts the fall
 	     // phase.
-	     if (lastMirror+25f < currentTime) {
-	    	 if (yMirror < heightScreen) {
-	    		 yMirror = yMirror + 100f*deltaTime;
+	     if (lastFall+25f < currentTime) {
+	    	 if (yBall < heightScreen) {
+	    		 yBall = yBall + 100f*deltaTime;
 	    	 } else {
-	    		 lastMirror = currentTime;
+	    		 lastFall = currentTime;
 	    	 }
 	     } else { 
 	    	 float g = 50f;
-	    	 vyMirror = vyMirror - g*deltaTime;
+	    	 vyBall = vyBall - g*deltaTime;
 	    	 // Damping of 10% per second: at deltaTime 0.02 the velocity is multiplied by 0.998.
-	    	 vyMirror = (float) (vyMirror*(1.0 - deltaTime*0.1));
-	    	 yMirror = yMirror + vyMirror*deltaTime;
+	    	 vyBall = (float) (vyBall*(1.0 - deltaTime*0.1));
+	    	 yBall = yBall + vyBall*deltaTime;
 	    	 // Floor contact at y = 19 (the sphere radius is 20). The position is clamped and the
 	    	 // velocity reflected without loss.
-	    	 if (yMirror <= 19f) {
-	    		 yMirror = 19f;
-	    		 vyMirror = -vyMirror;
+	    	 if (yBall <= 19f) {
+	    		 yBall = 19f;
+	    		 vyBall = -vyBall;
 	    	 }
 	    	 // Key '1' sets an upward speed of 40 that overrides the bounce; it is only applied in
 	    	 // the fall phase.
-	    	 if (shotMirror) {
-	    		 vyMirror = 40f;
+	    	 if (shotBall) {
+	    		 vyBall = 40f;
 	    	 }
 	     }
 	     // Cleared on every physics step, so a '1' pressed during the rise phase is dropped.
-	     shotMirror = false;
+	     shotBall = false;
      }
 
-     // The ball orbits at radius 200 around (0, yMirror, -350), turning at -20 degrees per second.
-     gl.glTranslatef(0f, yMirror, -350f);
+     // The ball orbits at radius 200 around (0, yBall, -350), turning at -20 degrees per second.
+     gl.glTranslatef(0f, yBall, -350f);
 	 gl.glRotatef(-currentTime*20f, 0f, 1f, 0f);
 	 gl.glTranslatef(200f, 0f, 0f);
 
@@ -314,27 +314,27 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
         // The tori bob by ±90 around torusHeight1 (170), so y stays between 80 and 260.
         gl.glTranslatef(-300f, torusHeight1 + 90f*(float)Math.sin(currentTime*3f), -350f);
         gl.glRotatef(currentTime*13f, 0f, 1f, 0f);
-        glut.glutSolidTorus(gl, 15f, 55f+sizeMirror, 61, 37);
+        glut.glutSolidTorus(gl, 15f, 55f+sizeObjects, 61, 37);
 	gl.glPopMatrix();
 	
 	 gl.glPushMatrix();
         gl.glColor3f(0.8f, 0.5f, 0.9f);
         gl.glTranslatef(-150f, torusHeight1 + 90f*(float)Math.sin(currentTime*4f), -450f);
         gl.glRotatef(currentTime*24f, 0f, 1f, 0f);
-        glut.glutSolidTorus(gl, 15f, 55f+sizeMirror, 61, 37);
+        glut.glutSolidTorus(gl, 15f, 55f+sizeObjects, 61, 37);
 	gl.glPopMatrix();
 	
 	 gl.glPushMatrix();
         gl.glColor3f(0.5f, 0.9f, 0.2f);
         gl.glTranslatef(0f, torusHeight1 + 90f* (float)Math.sin(currentTime*2f), 0f);
         gl.glRotatef(currentTime*9f, 0f, 1f, 0f);
-        glut.glutSolidTorus(gl, 15f, 55f+sizeMirror, 61, 37);
+        glut.glutSolidTorus(gl, 15f, 55f+sizeObjects, 61, 37);
 	gl.glPopMatrix();
 			
   	gl.glColor3f(0.2f, 0.2f, 0.9f);
-  	gl.glTranslatef(0f, 90f + heightMirror, -350f);
+  	gl.glTranslatef(0f, 90f + heightCube, -350f);
 	gl.glRotatef(-currentTime*15f, 0f, 1f, 1f);
-  	cube(60f+sizeMirror, 60f+sizeMirror, 60f+sizeMirror);
+  	cube(60f+sizeObjects, 60f+sizeObjects, 60f+sizeObjects);
     gl.glPopMatrix();
 
   if (screen) { 
@@ -464,7 +464,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	    gl.glLoadIdentity();
 			    
 	    glu.gluLookAt(modelCamera[0], modelCamera[1], modelCamera[2],   //view
-	                0.0, 50f + heightMirror, 0, 					    //reference
+	                0.0, 50f + heightCube, 0, 					    //reference
 	                0.0, 1.0, 0.0); 
 
 	    // This render from modelCamera lasts only until the glReadPixels below, because the second
@@ -718,7 +718,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 
       // displayFrameCount has just set currentTime, so the first 25 s fall phase counts from
       // startup.
-      lastMirror = currentTime;
+      lastFall = currentTime;
       textures = new TextureContainer(gl, glu);
 		try {
 			texture = textures.getTexture("images/bricks2.jpg");
@@ -758,13 +758,13 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
     public void keyPressed(KeyEvent ke) {
        char key = ke.getKeyChar();
        switch (key) {
-          case '2': heightMirror++;
+          case '2': heightCube++;
                    break;
-          case '3': heightMirror--;
+          case '3': heightCube--;
               break;
-          case '4': sizeMirror++;
+          case '4': sizeObjects++;
               break;
-          case '5': sizeMirror--;
+          case '5': sizeObjects--;
               break;
           case 'x': 
               if (controlCamera == 0)
@@ -876,7 +876,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
               System.out.println("view: (:"+cameraPos[0]+", "+cameraPos[1]+", "+cameraPos[2]+")");
               break;
           case '1': 
-        	  shotMirror = true;
+        	  shotBall = true;
               break;
           default: break;
        }

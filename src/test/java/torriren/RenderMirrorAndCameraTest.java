@@ -148,34 +148,34 @@ public class RenderMirrorAndCameraTest {
     @Test
     public void ballBouncesJumpsWhileFallingAndRisesAfter25Seconds() throws Exception {
         afterFrame(() -> {
-            renderer.lastMirror = renderer.currentTime;
-            renderer.yMirror = 19.5f;
-            renderer.vyMirror = -100f;
+            renderer.lastFall = renderer.currentTime;
+            renderer.yBall = 19.5f;
+            renderer.vyBall = -100f;
             return null;
         });
-        float[] bounced = afterFrame(() -> new float[] {renderer.yMirror, renderer.vyMirror});
+        float[] bounced = afterFrame(() -> new float[] {renderer.yBall, renderer.vyBall});
         assertTrue("held on the floor", bounced[0] >= 19f);
         assertTrue("speed reflected", bounced[1] > 50f);
 
         afterFrame(() -> {
-            renderer.yMirror = 200f;
-            renderer.vyMirror = -10f;
+            renderer.yBall = 200f;
+            renderer.vyBall = -10f;
             return press("1");
         });
-        float kicked = afterFrame(() -> renderer.vyMirror);
+        float kicked = afterFrame(() -> renderer.vyBall);
         assertTrue("kicked up at 40", kicked > 0f && kicked <= 40f);
 
         afterFrame(() -> {
-            renderer.lastMirror = renderer.currentTime - 26f;
-            renderer.yMirror = 100f;
-            renderer.vyMirror = -10f;
+            renderer.lastFall = renderer.currentTime - 26f;
+            renderer.yBall = 100f;
+            renderer.vyBall = -10f;
             return press("1");
         });
-        float[] rising = afterFrame(() -> new float[] {renderer.yMirror, renderer.vyMirror});
+        float[] rising = afterFrame(() -> new float[] {renderer.yBall, renderer.vyBall});
         assertTrue("rises", rising[0] > 100f);
         assertEquals("no kick while rising", -10f, rising[1], 0f);
-        afterFrame(() -> renderer.yMirror = 400f);
-        float sinceFall = afterFrame(() -> renderer.currentTime - renderer.lastMirror);
+        afterFrame(() -> renderer.yBall = 400f);
+        float sinceFall = afterFrame(() -> renderer.currentTime - renderer.lastFall);
         assertTrue("falls again at 400", sinceFall < 5f);
     }
 
@@ -214,7 +214,7 @@ public class RenderMirrorAndCameraTest {
             float fastest = renderer.screenrate;
             press("s223445");
             return new float[] {red, renderer.lightColor[2], opaque, renderer.alphaValue, fastest,
-                    renderer.screenrate, renderer.heightMirror, renderer.sizeMirror};
+                    renderer.screenrate, renderer.heightCube, renderer.sizeObjects};
         });
         assertArrayEquals(new float[] {1f, 0f, 1f, 0.95f, 0.01f, 0.02f, 1f, 1f}, limited, 1e-6f);
     }
