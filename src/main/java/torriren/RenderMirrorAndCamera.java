@@ -353,9 +353,9 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	    gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
     	// Truncated absolute value of parameter. p/P move it by 5, so each press steps to the next
     	// blend equation: 15 gives 3 (subtract), and 25 wraps to 0 (add).
-    	int pp = (int) Math.max(parameter, -parameter);
-        pp = (pp/5)%5;
-    	switch (pp) {
+    	int blendEquation = (int) Math.max(parameter, -parameter);
+        blendEquation = (blendEquation/5)%5;
+    	switch (blendEquation) {
     	case 0: gl.glBlendEquation(GL.GL_FUNC_ADD);
     		break;
     	case 1: gl.glBlendEquation(GL.GL_MIN);
@@ -468,8 +468,8 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
 	                0.0, 1.0, 0.0); 
 
 	    // This render from modelCamera lasts only until the glReadPixels below, because the second
-	    // displayMirror2 call clears both buffers on entry.
-	    displayMirror2(true, true);  
+	    // displayMirror call clears both buffers on entry.
+	    displayMirror(true, true);  
 		gl.glPopMatrix();
 
 	    gl.glLightfv(GL.GL_LIGHT0, GL.GL_AMBIENT, ambientlight);
@@ -504,7 +504,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
          }
 
         //mirror again...
-	    displayMirror2(true, false);  
+	    displayMirror(true, false);  
 	    //... and camera image on top
         gl.glWindowPos2i(0, 0);
         // Draws the last capture at half size, 128x128 pixels, in the window's lower-left corner,
@@ -535,7 +535,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
     } 
   }
 
-  void displayMirror2(boolean obj, boolean physics) {
+  void displayMirror(boolean obj, boolean physics) {
   	  // Colour and depth are cleared on every call, so each call starts its image from scratch.
   	  gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
       float zpos = -600f;
@@ -592,9 +592,9 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
          gl.glDisable(GL.GL_LIGHTING);
 		 gl.glEnable(GL.GL_BLEND); //Enables blending
 	     gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-      	int pp = (int) Math.max(parameter, -parameter);
-        pp = (pp/5)%5;
-      	switch (pp) {
+      	int blendEquation = (int) Math.max(parameter, -parameter);
+        blendEquation = (blendEquation/5)%5;
+      	switch (blendEquation) {
       	case 0: gl.glBlendEquation(GL.GL_FUNC_ADD);
       		break;
       	case 1: gl.glBlendEquation(GL.GL_MIN);
@@ -707,7 +707,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
       gl.glEnable(GL.GL_NORMALIZE);
       gl.glShadeModel(GL.GL_SMOOTH);
 
-  	  // Culling depends on winding, which is why the mirrored passes in displayMirror2 switch
+  	  // Culling depends on winding, which is why the mirrored passes in displayMirror switch
   	  // glFrontFace.
   	  gl.glEnable(GL.GL_CULL_FACE);
 	  gl.glCullFace(GL.GL_BACK);
