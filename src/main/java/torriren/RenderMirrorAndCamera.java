@@ -712,7 +712,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
   	  gl.glEnable(GL.GL_CULL_FACE);
 	  gl.glCullFace(GL.GL_BACK);
   
-      gl.glClearColor(0.6f, 0.5f, 0.9f, 1f); 
+      gl.glClearColor(backgroundColor[0], backgroundColor[1], backgroundColor[2], backgroundColor[3]); 
 
       displayFrameCount();
 
@@ -727,8 +727,7 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
            	System.out.println("Could not find image \"images/bricks2.jpg\"" + ee.toString());
 		}
 	
-		int i = cameraWidth * cameraHeight*3;
-		imageBuffer = ByteBuffer.allocateDirect(i);
+		imageBuffer = ByteBuffer.allocateDirect(cameraWidth * cameraHeight*3);
 		imageBuffer.order(ByteOrder.nativeOrder());
 
 		// Name for the camera texture. It gets image data only at the first capture in
