@@ -711,8 +711,6 @@ class RenderMirrorAndCamera implements GLEventListener, KeyListener {
   	  // glFrontFace.
   	  gl.glEnable(GL.GL_CULL_FACE);
 	  gl.glCullFace(GL.GL_BACK);
-  
-      gl.glClearColor(backgroundColor[0], backgroundColor[1], backgroundColor[2], backgroundColor[3]); 
 
       displayFrameCount();
 
